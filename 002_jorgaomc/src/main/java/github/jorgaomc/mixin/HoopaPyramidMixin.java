@@ -15,6 +15,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.phys.AABB;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -29,6 +30,7 @@ public class HoopaPyramidMixin {
     /**
      * Remaining cooldown ticks per player. An entry is removed on the tick after it reaches zero.
      */
+    @Unique
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
     private static final Map<UUID, Long> lastExecutionTimes = new HashMap<>();
     /**
@@ -88,6 +90,7 @@ public class HoopaPyramidMixin {
         return playerCooldowns.containsKey(playerId) && playerCooldowns.get(playerId) > 0;
     }
 
+    @Unique
     private boolean hasNamedArmorStandWithinDistance(ServerLevel world, ServerPlayer player, String name, double distance) {
         try {
             // The box is a cube measured from the player's block corner, so distance is a
@@ -194,6 +197,7 @@ public class HoopaPyramidMixin {
         }
     }
 
+    @Unique
     private void executeFunction(ServerPlayer player, String functionId) {
         MinecraftServer server = player.getServer();
         if (server == null) return;

@@ -16,6 +16,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -30,6 +31,7 @@ public class LugiaTempleMixin {
 
     @Shadow @Final
     public MinecraftServer server;
+    @Unique
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
     private static final String LUGIA_TREASURE_LOCK_MARKER_NAME = "lugiatreasurelock";
     private static final String LUGIA_LOCK_MARKER_NAME = "lugialock";
@@ -77,6 +79,7 @@ public class LugiaTempleMixin {
         }
     }
 
+    @Unique
     private boolean hasNamedArmorStandWithinDistance(ServerLevel world, ServerPlayer player, String name, double distance) {
         try {
             // The cube is measured from the player's block corner. Only an exact custom-name match
@@ -112,6 +115,7 @@ public class LugiaTempleMixin {
      * Uses the player's own command source, so functions run at the player's permission level.
      * Exceptions are not caught here and reach the player tick.
      */
+    @Unique
     private void executeFunction(ServerPlayer player, String functionId) {
         MinecraftServer server = player.getServer();
         if (server == null) return;

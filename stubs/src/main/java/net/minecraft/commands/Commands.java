@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Commands: the command language is not simulated; each command is recorded with its source.
+package net.minecraft.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Commands {
+    public final List<Executed> executed = new ArrayList<>();
+
+    public void performPrefixedCommand(CommandSourceStack source, String command) {
+        executed.add(new Executed(source.textName(), source.permissionLevel(), source.silent(), command));
+    }
+
+    public record Executed(String sourceName, int permissionLevel, boolean silent, String command) {
+    }
+}

@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's LivingEntity: health, attributes with modifiers, effects, using an item.
+package net.minecraft.world.entity;
+
+import dev.emi.trinkets.api.TrinketsApi;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
+    private float health;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level, UUID uuid) {
+        super(type, level, uuid);
+        health = (float) getAttributeValue(Attributes.MAX_HEALTH);
+    }
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        this(type, level, UUID.randomUUID());
+    }
+
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> new AttributeInstance(a.value()));
+    }
+
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        return getAttribute(attribute).getValue();
+    }
+
+    @Override
+    public double getGravity() {
+        return getAttributeValue(Attributes.GRAVITY);
+    }
+
+    @Override
+    public boolean damage(DamageSource source, float amount) {
+        if (!isAlive()) return false;
+        health = Math.max(0, health - amount);
+        return true;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return super.isAlive() && health > 0;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        effects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return effects.get(effect);
+    }
+
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return ItemStack.EMPTY;
+    }
+
+    public InteractionHand getUsedItemHand() {
+        return usedHand;
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || !useItem.isEmpty()) return;
+        useItem = stack;
+        useItemRemaining = stack.getItem().getUseDuration(stack, this);
+        usedHand = hand;
+    }
+
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
+        useItem = ItemStack.EMPTY;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        effects.values().removeIf(effect -> !effect.tick());
+        if (!useItem.isEmpty() && --useItemRemaining <= 0) {
+            useItem.getItem().finishUsingItem(useItem, level(), this);
+            useItem = ItemStack.EMPTY;
+        }
+        TrinketsApi.tick(this);
+    }
+}
