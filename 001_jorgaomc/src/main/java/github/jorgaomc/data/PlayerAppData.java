@@ -218,6 +218,13 @@ public class PlayerAppData {
         player.getInventory().setChanged();
     }
 
+    /**
+     * Adds an app that the server reports as unlocked, at no cost; used for the client's cache.
+     */
+    public void addSyncedApp(String appName) {
+        unlockedApps.add(appName);
+    }
+
     public Set<String> getUnlockedApps() {
         // Returns a copy so callers cannot change the unlocked set.
         return new HashSet<>(unlockedApps);

@@ -86,12 +86,12 @@ public record AppDataSyncPacket(String csv) implements CustomPacketPayload {
         try {
             net.minecraft.client.player.LocalPlayer lp = Minecraft.getInstance().player;
             if (lp != null) {
-                // Resets the cached data from the client's own storage map and the defaults; the
-                // received names are not added.
+                // Resets the cached data from the client's own storage map and the defaults, then
+                // adds every received name.
                 appData.readFromStorage(lp);
                 for (String app : unlocked) {
-                    // No hay API pública para añadir una app sin su coste; las que faltan no se añaden
-                    if (!appData.isAppUnlocked(app)) {}
+                    // Las que faltan se añaden sin su coste: el servidor ya las cobró
+                    if (!appData.isAppUnlocked(app)) appData.addSyncedApp(app);
                 }
             }
         } catch (Throwable t) {
