@@ -158,21 +158,23 @@ public abstract class Entity {
         travel();
     }
 
-    // Falls by getGravity() each tick; landing on a block after more than 3 blocks deals fall damage.
+    // Falls by getGravity() each tick and lands on the first block in its way; landing after more than 3 blocks deals fall damage.
     protected void travel() {
         if (!onGround) deltaMovement = deltaMovement.add(0, -getGravity(), 0);
         x += deltaMovement.x;
         z += deltaMovement.z;
         double newY = y + deltaMovement.y;
-        onGround = deltaMovement.y <= 0 && !level.getBlockState(BlockPos.containing(x, newY, z)).isAir();
-        if (deltaMovement.y < 0) fallDistance -= (float) deltaMovement.y;
+        onGround = false;
+        for (int by = (int) Math.floor(y) - 1; deltaMovement.y <= 0 && !onGround && by >= Math.floor(newY - 1.0E-9); by--) {
+            onGround = !level.getBlockState(BlockPos.containing(x, by, z)).isAir();
+            if (onGround) newY = by + 1;
+        }
+        if (newY < y) fallDistance += (float) (y - newY);
+        y = newY;
         if (onGround) {
-            y = Math.floor(newY) + 1;
             deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
             if (fallDistance > 3) hurt(level.damageSources().fall(), (float) Math.ceil(fallDistance - 3));
             fallDistance = 0;
-        } else {
-            y = newY;
         }
     }
 }
