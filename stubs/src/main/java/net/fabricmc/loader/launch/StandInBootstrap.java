@@ -4,7 +4,17 @@ package net.fabricmc.loader.launch;
 import org.spongepowered.asm.service.IMixinServiceBootstrap;
 
 public class StandInBootstrap implements IMixinServiceBootstrap {
-    @Override public String getName() { return "StandIn"; }
-    @Override public String getServiceClassName() { return StandInMixinService.class.getName(); }
-    @Override public void bootstrap() { }
+    @Override
+    public String getName() {
+        return "StandIn";
+    }
+
+    @Override
+    public String getServiceClassName() {
+        return StandInMixinService.class.getName();
+    }
+
+    @Override
+    public void bootstrap() {
+    }
 }

@@ -52,9 +52,4 @@ public class MutableComponent implements Component {
         siblings.forEach(s -> out.append(s.getString()));
         return out.toString();
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

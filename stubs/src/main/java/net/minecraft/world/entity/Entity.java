@@ -27,7 +27,6 @@ public abstract class Entity {
     private boolean onGround;
     private int remainingFireTicks;
     private Component customName;
-    private boolean removed;
 
     protected Entity(EntityType<?> type, Level level, UUID uuid) {
         this.type = type;
@@ -128,11 +127,7 @@ public abstract class Entity {
     }
 
     public boolean isAlive() {
-        return !removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return true;
     }
 
     protected double getDefaultGravity() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: a menu's type and slots.
+// Stand-in for Minecraft's AbstractContainerMenu: a menu's slots.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -7,17 +7,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    private final MenuType<?> menuType;
-    public final int containerId;
     private final List<Slot> slots = new ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
-        this.containerId = containerId;
-    }
-
-    public MenuType<?> getType() {
-        return menuType;
     }
 
     protected Slot addSlot(Slot slot) {

@@ -135,9 +135,4 @@ public final class ItemStack {
     public void enchant(Holder<Enchantment> enchantment, int level) {
         components.set(DataComponents.ENCHANTMENTS, getEnchantments().with(enchantment, level));
     }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem().getDescriptionId();
-    }
 }
