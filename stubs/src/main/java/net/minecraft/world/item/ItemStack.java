@@ -80,10 +80,6 @@ public final class ItemStack {
         components.putAll(other);
     }
 
-    public <T> T get(DataComponentType<? extends T> type) {
-        return components.get(type);
-    }
-
     public <T> T set(DataComponentType<? super T> type, T value) {
         return components.set(type, value);
     }
