@@ -432,28 +432,18 @@ public class FootprintTracker {
     }
 
     /**
-     * Clean up inactive players from memory
+     * Forget the last-seen time of inactive players; their progress stays in memory and in the file
      */
     private static void cleanupInactivePlayers() {
         long currentTime = System.currentTimeMillis();
-        int removedCount = 0;
 
-        // Only players with a last-seen time can be evicted. Their progress is dropped from every
-        // world without saving first, so it relies on a save having already happened.
         Iterator<Map.Entry<UUID, Long>> iter = playerLastSeen.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<UUID, Long> entry = iter.next();
             // A player counts as inactive after 600000 ms (10 minutes) without a recorded load,
             // find, set or unload.
             if (currentTime - entry.getValue() > PLAYER_TIMEOUT_MS) {
-                UUID playerUUID = entry.getKey();
                 iter.remove();
-
-                for (Map<UUID, PlayerProgress> worldProgress : worldPlayerProgress.values()) {
-                    if (worldProgress.remove(playerUUID) != null) {
-                        removedCount++;
-                    }
-                }
             }
         }
 

@@ -396,26 +396,16 @@ public class ShrineTracker {
     // Clean up players who haven't been seen recently
     private static void cleanupInactivePlayers() {
         long currentTime = System.currentTimeMillis();
-        int removedCount = 0;
 
         for (Map.Entry<UUID, Long> entry : playerLastSeen.entrySet()) {
-            // A player is dropped after 600000 ms (10 minutes) unseen. This check runs every
-            // 300000 ms, so removal lands between 10 and 15 minutes after the player was last
-            // seen.
+            // A player's last-seen time is forgotten after 600000 ms (10 minutes) unseen. This
+            // check runs every 300000 ms, so that lands between 10 and 15 minutes after the player
+            // was last seen. Their progress stays in memory and in the file.
             if (currentTime - entry.getValue() > PLAYER_TIMEOUT_MS) {
                 UUID playerUUID = entry.getKey();
                 // Removing entries while iterating is allowed because playerLastSeen is a
                 // ConcurrentHashMap.
                 playerLastSeen.remove(playerUUID);
-
-                // Remove from all worlds
-                for (Map<UUID, PlayerProgress> worldProgress : worldPlayerProgress.values()) {
-                    // Last-seen times are kept per player, not per world, so the player's progress
-                    // is removed from every world.
-                    if (worldProgress.remove(playerUUID) != null) {
-                        removedCount++;
-                    }
-                }
             }
         }
 
@@ -534,7 +524,7 @@ public class ShrineTracker {
         playerLastSeen.put(playerUUID, System.currentTimeMillis());
 
         // Data is kept in memory for potential reconnection
-        // Will be cleaned up after PLAYER_TIMEOUT_MS if player doesn't return
+        // Only the last-seen time is cleaned up after PLAYER_TIMEOUT_MS if player doesn't return
 
         // Save any pending changes
         savePlayerData(player);

@@ -15,7 +15,6 @@ import java.util.Set;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,13 +86,13 @@ class PhoneAppsTest {
         MinecraftServer server = TestHost.start(dir.resolve("world"), 5L);
         ServerPlayer player = server.join("Reloaded");
         player.getInventory().setItem(0, new ItemStack(CobblemonItems.UPGRADE));
-        player.getInventory().setItem(1, new ItemStack(Items.ENDER_CHEST));
-        assertTrue(read(player).unlockApp("Ender Chest", player));
+        player.getInventory().setItem(1, new ItemStack(CobblemonItems.POKEDEX_WHITE));
+        assertTrue(read(player).unlockApp("Pokédex", player));
         server.stop();
 
         TestHost.start(dir.resolve("other"), 5L).stop();
-        assertFalse(read(player).isAppUnlocked("Ender Chest"));
+        assertFalse(read(player).isAppUnlocked("Pokédex"));
         TestHost.start(dir.resolve("world"), 5L);
-        assertTrue(read(player).isAppUnlocked("Ender Chest"));
+        assertTrue(read(player).isAppUnlocked("Pokédex"));
     }
 }

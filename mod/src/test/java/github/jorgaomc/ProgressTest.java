@@ -7,10 +7,13 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import github.jorgaomc.FootprintTracker.FootprintType;
 import github.jorgaomc.ShrineTracker.ShrineType;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
@@ -144,5 +147,37 @@ class ProgressTest {
         assertEquals(6, ShrineTracker.getProgress(back, ShrineType.GRASSWITHER));
         assertEquals(33, FootprintTracker.getProgress(back, FootprintType.TERRAKION));
         restarted.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void idleAndCleanUp(Class<?> tracker, UUID player) throws Exception {
+        Field lastSeen = tracker.getDeclaredField("playerLastSeen");
+        lastSeen.setAccessible(true);
+        ((Map<UUID, Long>) lastSeen.get(null)).put(player, System.currentTimeMillis() - 11 * 60 * 1000);
+        Method cleanup = tracker.getDeclaredMethod("cleanupInactivePlayers");
+        cleanup.setAccessible(true);
+        cleanup.invoke(null);
+    }
+
+    @Test
+    void cleanupOfAnIdlePlayerKeepsTheirProgress() throws Exception {
+        MinecraftServer server = TestHost.start(dir.resolve("world"), 17L);
+        ServerPlayer player = server.join("Red");
+        ShrineTracker.setProgress(player, ShrineType.ICEREND, 2);
+        FootprintTracker.setProgress(player, FootprintType.COBALION, 1);
+        server.leave(player);
+
+        idleAndCleanUp(ShrineTracker.class, player.getUUID());
+        idleAndCleanUp(FootprintTracker.class, player.getUUID());
+        ShrineTracker.saveAllPlayerData();
+        FootprintTracker.saveAllPlayerData();
+
+        Path data = dir.resolve("legendary-monuments-data");
+        assertTrue(Files.readString(data.resolve("shrine_progress.json")).contains("\"ICEREND\": 2"));
+        assertTrue(Files.readString(data.resolve("footprint_progress.json")).contains("\"COBALION\": 1"));
+        ServerPlayer back = server.join("Red");
+        assertEquals(1, FootprintTracker.getProgress(back, FootprintType.COBALION));
+        assertEquals(3, ShrineTracker.recordStakeFound(back, ShrineType.ICEREND));
+        server.stop();
     }
 }
