@@ -62,6 +62,7 @@ class GearTest {
             hammer.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(key).orElseThrow(), (Integer) enchantments[i + 1]);
         }
         player.getInventory().setItem(0, hammer);
+        server.tick();
         return player;
     }
 
@@ -105,9 +106,10 @@ class GearTest {
         List<Component> titan = new ArrayList<>();
         ModItems.TITAN_PAULDRON.appendHoverText(ItemStack.EMPTY, Item.TooltipContext.EMPTY, titan, TooltipFlag.NORMAL);
         assertEquals("attribute.name.generic.movement_speed: +20%", titan.get(1).getString());
+        assertEquals(List.of("Luck", "Haste"), titan.subList(titan.size() - 2, titan.size()).stream().map(Component::getString).toList());
         List<Component> rock = new ArrayList<>();
         ModItems.ROCK_PAULDRON.appendHoverText(ItemStack.EMPTY, Item.TooltipContext.EMPTY, rock, TooltipFlag.NORMAL);
-        assertEquals(List.of("item.effect.minecraft.haste"), rock.stream().map(Component::getString).toList());
+        assertEquals(List.of("Haste"), rock.stream().map(Component::getString).toList());
     }
 
     @Test
@@ -123,7 +125,7 @@ class GearTest {
         assertEquals(16.0, near.getHealth());
         assertEquals(16.0, behind.getHealth());
         assertEquals(20.0, far.getHealth());
-        assertEquals(19.0, target.getHealth());
+        assertEquals(12.0, target.getHealth());
         assertTrue(near.getDeltaMovement().x > 0);
         assertTrue(behind.getDeltaMovement().z < 0);
     }
@@ -159,11 +161,14 @@ class GearTest {
     @Test
     void hitAndQuakeCooldowns() {
         ServerPlayer player = holdingHammer("Eager");
-        Zombie target = spawn(new Zombie(level), 0.5, -6);
         Zombie bystander = spawn(new Zombie(level), 1.5, -6);
-        for (int i = 0; i < 100; i++) player.attack(target);
+        List<Zombie> targets = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            targets.add(spawn(new Zombie(level), 0.5, -6));
+            player.attack(targets.get(i));
+        }
         assertEquals(16.0, bystander.getHealth());
-        assertEquals(2, target.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
+        assertTrue(targets.stream().map(t -> t.getEffect(MobEffects.MOVEMENT_SLOWDOWN)).anyMatch(e -> e != null && e.getAmplifier() == 2));
 
         Zombie victim = spawn(new Zombie(level), 0.5, -3);
         charge(player, 60);

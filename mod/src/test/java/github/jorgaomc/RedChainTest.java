@@ -49,12 +49,14 @@ class RedChainTest {
 
     @Test
     void anvilRepairsTheFragmentWithOriginIngots() {
+        player.experienceLevel = 14;
         AnvilMenu partial = anvil(fragment(100), new ItemStack(ModItems.ORIGIN_INGOT, 3));
+        partial.setItemName("Fragmented Red Chain");
         ItemStack repaired = partial.getSlot(2).getItem();
         assertTrue(repaired.is(ModItems.FRAGMENTED_RED_CHAIN));
         assertEquals(70, repaired.getDamageValue());
         assertEquals(3, partial.getCost());
-        partial.onTake(player, repaired);
+        assertSame(repaired, partial.getSlot(2).safeTake(player));
         assertTrue(partial.getSlot(1).getItem().isEmpty());
 
         AnvilMenu full = anvil(fragment(100), new ItemStack(ModItems.ORIGIN_INGOT, 12));
@@ -64,9 +66,9 @@ class RedChainTest {
         assertEquals(0, complete.getDamageValue());
         assertEquals("Chain of Ages", complete.getHoverName().getString());
         assertEquals(11, full.getCost());
-        full.onTake(player, complete);
+        full.getSlot(2).safeTake(player);
         assertEquals(2, full.getSlot(1).getItem().getCount());
-        assertEquals(-14, player.experienceLevel);
+        assertEquals(0, player.experienceLevel);
     }
 
     @Test
@@ -87,6 +89,7 @@ class RedChainTest {
         assertTrue(remainder.is(ModItems.FRAGMENTED_RED_CHAIN));
         assertEquals(100, remainder.getDamageValue());
         assertTrue(broken.getRecipeRemainder(remainder).isEmpty());
+        assertEquals("Fragmented Red Chain", remainder.getHoverName().getString());
 
         ItemStack ingot = new ItemStack(ModItems.ORIGIN_INGOT);
         assertTrue(broken.isValidRepairItem(remainder, ingot));
@@ -123,6 +126,11 @@ class RedChainTest {
         assertEquals(0, complete.getCost());
         assertTrue(anvil(fragment(60), new ItemStack(Items.DIAMOND, 5)).getSlot(2).getItem().isEmpty());
         assertTrue(anvil(fragment(60), ItemStack.EMPTY).getSlot(2).getItem().isEmpty());
+        player.experienceLevel = 1;
+        AnvilMenu tooDear = anvil(fragment(100), new ItemStack(ModItems.ORIGIN_INGOT, 3));
+        assertTrue(tooDear.getSlot(2).safeTake(player).isEmpty());
+        assertEquals(1, player.experienceLevel);
+        assertFalse(tooDear.getSlot(0).getItem().isEmpty());
 
         ItemStack hammer = new ItemStack(ModItems.TITAN_HAMMER);
         hammer.setDamageValue(600);

@@ -139,6 +139,10 @@ class SanctuaryTest {
         level.explode(null, 102.5, 70.5, 100.5, 3.0F);
         assertTrue(level.getBlockState(inside).is(Blocks.STONE));
         assertEquals(20.0, bystander.getHealth());
+        level.setBlock(new BlockPos(-1234, 70, 100), ModItems.SANCTUARY_BLOCK.defaultBlockState(), 3);
+        bystander.setPos(-1219, 70, 100);
+        level.explode(null, -1217.5, 70.5, 100.5, 3.0F);
+        assertEquals(20.0, bystander.getHealth());
 
         Zombie hurt = new Zombie(distortion);
         assertTrue(hurt.hurt(distortion.damageSources().generic(), 5.0F));

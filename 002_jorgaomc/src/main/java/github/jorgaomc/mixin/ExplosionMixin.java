@@ -47,13 +47,10 @@ public class ExplosionMixin {
         cir.setReturnValue(affectedBlocks);
     }
 
-    /**
-     * The int casts truncate toward zero, so x = -0.5 gives block 0 rather than -1.
-     */
     @Inject(method = "collectBlocksAndDamageEntities", at = @At("HEAD"), cancellable = true)
     private void onCollectBlocksAndDamageEntities(CallbackInfo ci) {
         // Check if the explosion center is in a protected area
-        BlockPos explosionCenter = new BlockPos((int) x, (int) y, (int) z);
+        BlockPos explosionCenter = BlockPos.containing(x, y, z);
 
         // A protected center cancels the whole explosion, so no blocks are collected and no
         // entities are damaged.

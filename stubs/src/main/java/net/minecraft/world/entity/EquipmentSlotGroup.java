@@ -2,5 +2,9 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlotGroup {
-    MAINHAND
+    MAINHAND;
+
+    public boolean test(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND;
+    }
 }

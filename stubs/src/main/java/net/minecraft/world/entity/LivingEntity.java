@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, attributes with modifiers, effects, using an item.
+// Stand-in for Minecraft's LivingEntity: health, attributes with modifiers (the main-hand item's too), effects, using an item.
 package net.minecraft.world.entity;
 
 import dev.emi.trinkets.api.TrinketsApi;
@@ -23,6 +23,7 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private ItemStack lastMainHand = ItemStack.EMPTY;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level, UUID uuid) {
         super(type, level, uuid);
@@ -96,9 +97,19 @@ public abstract class LivingEntity extends Entity {
         useItem = ItemStack.EMPTY;
     }
 
+    // As the game does each tick: the main-hand item's modifiers are on the holder's attributes while it holds the item.
+    private void detectEquipmentUpdates() {
+        ItemStack held = getItemInHand(InteractionHand.MAIN_HAND);
+        if (ItemStack.isSameItemSameComponents(held, lastMainHand)) return;
+        lastMainHand.forEachModifier(EquipmentSlot.MAINHAND, (attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
+        held.forEachModifier(EquipmentSlot.MAINHAND, (attribute, modifier) -> getAttribute(attribute).addTransientModifier(modifier));
+        lastMainHand = held.copy();
+    }
+
     @Override
     public void tick() {
         super.tick();
+        detectEquipmentUpdates();
         effects.values().removeIf(effect -> !effect.tick());
         if (!useItem.isEmpty() && --useItemRemaining <= 0) {
             useItem.getItem().finishUsingItem(useItem, level(), this);

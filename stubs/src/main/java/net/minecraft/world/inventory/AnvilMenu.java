@@ -14,7 +14,19 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     public AnvilMenu(int containerId, Inventory inventory) {
         super(null, containerId);
-        for (int i = 0; i < 3; i++) addSlot(new Slot(this, i));
+        addSlot(new Slot(this, 0));
+        addSlot(new Slot(this, 1));
+        addSlot(new Slot(this, 2) {
+            @Override
+            public boolean mayPickup(Player player) {
+                return AnvilMenu.this.mayPickup(player);
+            }
+
+            @Override
+            public void onTake(Player player, ItemStack stack) {
+                AnvilMenu.this.onTake(player, stack);
+            }
+        });
     }
 
     @Override
@@ -59,8 +71,13 @@ public class AnvilMenu extends AbstractContainerMenu {
         return cost.get();
     }
 
+    // The output can be taken with at least the cost in levels, or in creative.
+    protected boolean mayPickup(Player player) {
+        return (player.isCreative() || player.experienceLevel >= cost.get()) && cost.get() > 0;
+    }
+
     // Taking the output: pays the levels, empties the left slot and uses up the counted right-slot items.
-    public void onTake(Player player, ItemStack stack) {
+    protected void onTake(Player player, ItemStack stack) {
         player.giveExperienceLevels(-cost.get());
         getSlot(0).set(ItemStack.EMPTY);
         ItemStack right = getSlot(1).getItem();

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and components (damage, name, enchantments).
 package net.minecraft.world.item;
 
+import java.util.function.BiConsumer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
@@ -8,6 +9,9 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
@@ -116,6 +120,14 @@ public final class ItemStack {
         int damage = getDamageValue() + amount;
         setDamageValue(damage);
         if (damage >= getMaxDamage()) shrink(1);
+    }
+
+    // The attribute modifiers the stack gives in an equipment slot.
+    public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+        ItemAttributeModifiers modifiers = isEmpty() ? null : components.get(DataComponents.ATTRIBUTE_MODIFIERS);
+        if (modifiers == null) return;
+        for (ItemAttributeModifiers.Entry entry : modifiers.modifiers())
+            if (entry.slot().test(slot)) action.accept(entry.attribute(), entry.modifier());
     }
 
     public Component getHoverName() {
