@@ -56,7 +56,7 @@ class RedChainTest {
         assertTrue(repaired.is(ModItems.FRAGMENTED_RED_CHAIN));
         assertEquals(70, repaired.getDamageValue());
         assertEquals(3, partial.getCost());
-        assertSame(repaired, partial.getSlot(2).safeTake(player));
+        partial.onTake(player, repaired);
         assertTrue(partial.getSlot(1).getItem().isEmpty());
 
         AnvilMenu full = anvil(fragment(100), new ItemStack(ModItems.ORIGIN_INGOT, 12));
@@ -66,7 +66,7 @@ class RedChainTest {
         assertEquals(0, complete.getDamageValue());
         assertEquals("Chain of Ages", complete.getHoverName().getString());
         assertEquals(11, full.getCost());
-        full.getSlot(2).safeTake(player);
+        full.onTake(player, complete);
         assertEquals(2, full.getSlot(1).getItem().getCount());
         assertEquals(0, player.experienceLevel);
     }
@@ -128,7 +128,7 @@ class RedChainTest {
         assertTrue(anvil(fragment(60), ItemStack.EMPTY).getSlot(2).getItem().isEmpty());
         player.experienceLevel = 1;
         AnvilMenu tooDear = anvil(fragment(100), new ItemStack(ModItems.ORIGIN_INGOT, 3));
-        assertTrue(tooDear.getSlot(2).safeTake(player).isEmpty());
+        tooDear.onTake(player, tooDear.getSlot(2).getItem());
         assertEquals(1, player.experienceLevel);
         assertFalse(tooDear.getSlot(0).getItem().isEmpty());
 

@@ -2,9 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlotGroup {
-    MAINHAND;
-
-    public boolean test(EquipmentSlot slot) {
-        return slot == EquipmentSlot.MAINHAND;
-    }
+    MAINHAND
 }

@@ -101,8 +101,8 @@ public abstract class LivingEntity extends Entity {
     private void detectEquipmentUpdates() {
         ItemStack held = getItemInHand(InteractionHand.MAIN_HAND);
         if (ItemStack.isSameItemSameComponents(held, lastMainHand)) return;
-        lastMainHand.forEachModifier(EquipmentSlot.MAINHAND, (attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
-        held.forEachModifier(EquipmentSlot.MAINHAND, (attribute, modifier) -> getAttribute(attribute).addTransientModifier(modifier));
+        lastMainHand.forEachModifier((attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
+        held.forEachModifier((attribute, modifier) -> getAttribute(attribute).addTransientModifier(modifier));
         lastMainHand = held.copy();
     }
 

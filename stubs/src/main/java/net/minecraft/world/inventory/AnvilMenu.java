@@ -14,19 +14,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     public AnvilMenu(int containerId, Inventory inventory) {
         super(null, containerId);
-        addSlot(new Slot(this, 0));
-        addSlot(new Slot(this, 1));
-        addSlot(new Slot(this, 2) {
-            @Override
-            public boolean mayPickup(Player player) {
-                return AnvilMenu.this.mayPickup(player);
-            }
-
-            @Override
-            public void onTake(Player player, ItemStack stack) {
-                AnvilMenu.this.onTake(player, stack);
-            }
-        });
+        for (int i = 0; i < 3; i++) addSlot(new Slot(this, i));
     }
 
     @Override
@@ -71,13 +59,10 @@ public class AnvilMenu extends AbstractContainerMenu {
         return cost.get();
     }
 
-    // The output can be taken with at least the cost in levels, or in creative.
-    protected boolean mayPickup(Player player) {
-        return (player.isCreative() || player.experienceLevel >= cost.get()) && cost.get() > 0;
-    }
-
-    // Taking the output: pays the levels, empties the left slot and uses up the counted right-slot items.
-    protected void onTake(Player player, ItemStack stack) {
+    // Taking the output needs at least the cost in levels, a creative player aside. It pays the levels, empties the
+    // left slot and uses up the counted right-slot items.
+    public void onTake(Player player, ItemStack stack) {
+        if (!player.isCreative() && player.experienceLevel < cost.get()) return;
         player.giveExperienceLevels(-cost.get());
         getSlot(0).set(ItemStack.EMPTY);
         ItemStack right = getSlot(1).getItem();

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's Slot: one stack of a menu; setting it tells the menu; taking it by hand.
+// Stand-in for Minecraft's Slot: one stack of a menu; setting it tells the menu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -21,21 +20,5 @@ public class Slot {
     public void set(ItemStack stack) {
         item = stack;
         menu.slotsChanged(index);
-    }
-
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
-    public void onTake(Player player, ItemStack stack) {
-    }
-
-    // Taking the whole stack by hand: nothing when the slot refuses the player.
-    public ItemStack safeTake(Player player) {
-        if (item.isEmpty() || !mayPickup(player)) return ItemStack.EMPTY;
-        ItemStack taken = item;
-        set(ItemStack.EMPTY);
-        onTake(player, taken);
-        return taken;
     }
 }

@@ -122,12 +122,11 @@ public final class ItemStack {
         if (damage >= getMaxDamage()) shrink(1);
     }
 
-    // The attribute modifiers the stack gives in an equipment slot.
-    public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+    // The attribute modifiers the stack gives; the stand-in's only slot group is the main hand.
+    public void forEachModifier(BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         ItemAttributeModifiers modifiers = isEmpty() ? null : components.get(DataComponents.ATTRIBUTE_MODIFIERS);
         if (modifiers == null) return;
-        for (ItemAttributeModifiers.Entry entry : modifiers.modifiers())
-            if (entry.slot().test(slot)) action.accept(entry.attribute(), entry.modifier());
+        for (ItemAttributeModifiers.Entry entry : modifiers.modifiers()) action.accept(entry.attribute(), entry.modifier());
     }
 
     public Component getHoverName() {

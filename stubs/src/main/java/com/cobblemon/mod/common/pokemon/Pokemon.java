@@ -1,15 +1,13 @@
-// Stand-in for Cobblemon's Pokemon: species, level and shininess.
+// Stand-in for Cobblemon's Pokemon: species and level.
 package com.cobblemon.mod.common.pokemon;
 
 public class Pokemon {
     private final Species species;
     private final int level;
-    private final boolean shiny;
 
-    public Pokemon(Species species, int level, boolean shiny) {
+    public Pokemon(Species species, int level) {
         this.species = species;
         this.level = level;
-        this.shiny = shiny;
     }
 
     public Species getSpecies() {
@@ -18,9 +16,5 @@ public class Pokemon {
 
     public int getLevel() {
         return level;
-    }
-
-    public boolean getShiny() {
-        return shiny;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonProperties: builds a Pokemon from species, level and shininess.
+// Stand-in for Cobblemon's PokemonProperties: builds a Pokemon from species and level.
 package com.cobblemon.mod.common.api.pokemon;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -7,7 +7,6 @@ import com.cobblemon.mod.common.pokemon.Species;
 public class PokemonProperties {
     private String species;
     private Integer level;
-    private Boolean shiny;
 
     public void setSpecies(String species) {
         this.species = species;
@@ -17,13 +16,13 @@ public class PokemonProperties {
         this.level = level;
     }
 
+    // Shininess only changes the looks, which the stand-in has none of.
     public void setShiny(Boolean shiny) {
-        this.shiny = shiny;
     }
 
     public Pokemon create() {
         if (species == null) throw new IllegalStateException("No species set");
         return new Pokemon(new Species(Character.toUpperCase(species.charAt(0)) + species.substring(1)),
-                level != null ? level : 10, Boolean.TRUE.equals(shiny));
+                level != null ? level : 10);
     }
 }
