@@ -342,9 +342,12 @@ public class FootprintTracker {
                     // On an IOException, whatever was merged before the failure stays in memory.
                     // Other exceptions, such as malformed JSON, clear all progress instead.
                     LegendaryMonuments.LOGGER.error("IOException while loading footprint progress data", e);
+                    progressDataFile = null;
                 } catch (Exception e) {
                     LegendaryMonuments.LOGGER.error("Exception processing progress data file, starting with empty data", e);
                     worldPlayerProgress.clear();
+                    // No save may overwrite the file that could not be read.
+                    progressDataFile = null;
                 }
             } else {
                 LegendaryMonuments.LOGGER.info("No existing progress file found, creating new one...");
@@ -407,12 +410,10 @@ public class FootprintTracker {
         // Periodic save task
         scheduler.scheduleAtFixedRate(() -> {
             try {
-                // The flag is cleared only after a save that did not throw. A change made during
-                // the write is still cleared here, so it waits for the next change or the final
-                // save.
-                if (isDirty.get()) {
+                // The flag is cleared before the write, so a change made during it is saved on the
+                // next run; a failed write marks the data again.
+                if (isDirty.getAndSet(false)) {
                     saveAllPlayerDataInternal();
-                    isDirty.set(false);
                 }
             } catch (Exception e) {
                 LegendaryMonuments.LOGGER.error("Error during periodic footprint save", e);
@@ -520,6 +521,8 @@ public class FootprintTracker {
 
         } catch (IOException e) {
             LegendaryMonuments.LOGGER.error("Failed to save player footprint data", e);
+            // Marks the data again, so the periodic save retries it.
+            isDirty.set(true);
         }
     }
 
@@ -529,8 +532,8 @@ public class FootprintTracker {
     public static void saveAllPlayerData() {
         // This runs on the caller's thread and can overlap a periodic save on the saver thread.
         // Both write the same .tmp file.
-        saveAllPlayerDataInternal();
         isDirty.set(false);
+        saveAllPlayerDataInternal();
     }
 
     /**

@@ -307,11 +307,14 @@ public class ShrineTracker {
                     }
                 } catch (IOException e) {
                     LegendaryMonuments.LOGGER.error("IOException while loading shrine progress data", e);
+                    progressDataFile = null;
                 } catch (Exception e) {
                     LegendaryMonuments.LOGGER.error("Exception processing progress data file, starting with empty data", e);
                     // Malformed content wipes all in-memory progress, including worlds filled
                     // earlier in this loop.
                     worldPlayerProgress.clear();
+                    // No save may overwrite the file that could not be read.
+                    progressDataFile = null;
                 }
             } else {
                 LegendaryMonuments.LOGGER.info("No existing progress file found, creating new one...");
@@ -372,9 +375,8 @@ public class ShrineTracker {
             try {
                 // Writes happen only when something was marked, so an idle server does not rewrite
                 // the file every 5 seconds.
-                if (isDirty.get()) {
+                if (isDirty.getAndSet(false)) {
                     saveAllPlayerDataInternal();
-                    isDirty.set(false);
                 }
             } catch (Exception e) {
                 LegendaryMonuments.LOGGER.error("Error during periodic save", e);
@@ -478,13 +480,15 @@ public class ShrineTracker {
 
         } catch (IOException e) {
             LegendaryMonuments.LOGGER.error("Failed to save player shrine data", e);
+            // Marks the data again, so the periodic save retries it.
+            isDirty.set(true);
         }
     }
 
     // Public method to save all data immediately
     public static void saveAllPlayerData() {
+        isDirty.set(false); // Reset dirty flag before the immediate save; a failed save sets it again
         saveAllPlayerDataInternal();
-        isDirty.set(false); // Reset dirty flag after immediate save
     }
 
     // Save individual player data (just marks for batch save)

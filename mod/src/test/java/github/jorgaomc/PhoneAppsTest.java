@@ -94,5 +94,14 @@ class PhoneAppsTest {
         assertFalse(read(player).isAppUnlocked("Pokédex"));
         TestHost.start(dir.resolve("world"), 5L);
         assertTrue(read(player).isAppUnlocked("Pokédex"));
+
+        Path broken = dir.resolve("broken/legendary-monuments-data/phone_apps_data.json");
+        Files.createDirectories(broken.getParent());
+        String partlyWritten = "{\"" + player.getUUID() + "\": [\"Pok";
+        Files.writeString(broken, partlyWritten);
+        MinecraftServer brokenServer = TestHost.start(dir.resolve("broken"), 5L);
+        brokenServer.join("Newcomer");
+        brokenServer.stop();
+        assertEquals(partlyWritten, Files.readString(broken));
     }
 }

@@ -2,6 +2,7 @@ package github.jorgaomc.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import github.jorgaomc.LegendaryMonuments;
@@ -39,7 +40,8 @@ public class PlayerAppData {
      */
     private static final Map<UUID, Set<String>> currentWorldData = new HashMap<>();
     /**
-     * Stays null until storage is initialized; saves are skipped and logged while it is null.
+     * Stays null until storage is initialized, or when the file could not be read; saves are
+     * skipped and logged while it is null.
      */
     private static File dataFile;
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -59,7 +61,8 @@ public class PlayerAppData {
 
     /**
      * Clears the in-memory map before loading, so calling it for a new world drops the previous
-     * world's players. A missing file leaves the map empty.
+     * world's players. A missing file leaves the map empty, and one that cannot be read leaves the
+     * storage unset.
      */
     public static void initializeStorage(MinecraftServer server) {
         try {
@@ -85,8 +88,10 @@ public class PlayerAppData {
                         currentWorldData.putAll(loadedData);
                         LegendaryMonuments.LOGGER.info("Loaded app data for {} players", loadedData.size());
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     LegendaryMonuments.LOGGER.error("Failed to load app data", e);
+                    // Leaves storage unset, so no save overwrites the file that could not be read.
+                    dataFile = null;
                 }
             }
 
