@@ -212,7 +212,7 @@ class GearTest {
         level.setBlock(center.offset(1, 1, 1), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
         level.setBlock(center.offset(-1, 0, 0), Blocks.DIRT.defaultBlockState(), 3);
 
-        assertTrue(player.gameMode.tryBreakBlock(center));
+        assertTrue(player.gameMode.destroyBlock(center));
 
         for (BlockPos p : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
             assertEquals(p.equals(center.offset(-1, 0, 0)), level.getBlockState(p).is(Blocks.DIRT), p.toString());
@@ -227,13 +227,13 @@ class GearTest {
     void silkTouchKeepsTheOreAndFortuneMultipliesItsLoot() {
         BlockPos silkCenter = new BlockPos(60, 80, 40);
         fill(silkCenter, Blocks.DIAMOND_ORE);
-        holdingHammer("Silky", Enchantments.SILK_TOUCH, 1).gameMode.tryBreakBlock(silkCenter);
+        holdingHammer("Silky", Enchantments.SILK_TOUCH, 1).gameMode.destroyBlock(silkCenter);
         List<ItemStack> silk = drops(silkCenter);
         assertEquals(26, silk.stream().filter(s -> s.is(Items.DIAMOND_ORE)).count());
 
         BlockPos fortuneCenter = new BlockPos(80, 80, 40);
         fill(fortuneCenter, Blocks.DIAMOND_ORE);
-        holdingHammer("Lucky", Enchantments.FORTUNE, 3).gameMode.tryBreakBlock(fortuneCenter);
+        holdingHammer("Lucky", Enchantments.FORTUNE, 3).gameMode.destroyBlock(fortuneCenter);
         List<ItemStack> fortune = drops(fortuneCenter);
         assertTrue(fortune.stream().allMatch(s -> s.is(Items.DIAMOND) && s.getCount() >= 1 && s.getCount() <= 4));
         assertTrue(fortune.stream().mapToInt(ItemStack::getCount).sum() > 27);

@@ -37,10 +37,9 @@ class MarkersTest {
     }
 
     @Test
-    void lugiaMarkerRunsItsFunctionEveryTickAtThePlayersLevel() throws Exception {
+    void lugiaMarkerRunsItsFunctionEveryTickForAPlayerWhoIsNoOperator() throws Exception {
         MinecraftServer server = TestHost.start(dir.resolve("world"), 50L);
-        ServerPlayer player = server.join("Diver");
-        server.operators.put(player.getUUID(), 2);
+        server.join("Diver");
         marker(server, "lugiadoor", 6.5, 0.5);
 
         for (int i = 0; i < 3; i++) server.tick();
@@ -58,14 +57,19 @@ class MarkersTest {
 
         long start = System.nanoTime();
         server.tick();
+        server.tick();
+        assertTrue(System.nanoTime() - start < 400_000_000L);
         assertEquals(new Commands.Executed("Server", 4, true, commands(server).get(0)), server.getCommands().executed.get(0));
         assertTrue(commands(server).get(0).contains("pokespawn hoopa"));
-        for (int i = 0; i < 4; i++) server.tick();
-        assertTrue(System.nanoTime() - start >= 2_500_000_000L);
-        assertEquals(6, commands(server).size());
+        assertEquals(1, commands(server).size());
+        for (int i = 2; i <= 6; i++) {
+            Thread.sleep(700);
+            server.tick();
+            assertEquals(i, commands(server).size());
+        }
         assertTrue(commands(server).get(5).contains("run kill @e[type=armor_stand,name=hoopaboss"));
 
-        for (int i = 0; i < 35; i++) server.tick();
+        for (int i = 0; i < 33; i++) server.tick();
         assertEquals(6, commands(server).size());
         server.tick();
         assertTrue(commands(server).get(6).contains("pokespawn hoopa"));

@@ -53,7 +53,7 @@ class SanctuaryTest {
         ServerPlayer player = server.join("Griefer");
         BlockPos pos = stone(level, 105, 64, 100);
 
-        assertFalse(player.gameMode.tryBreakBlock(pos));
+        assertFalse(player.gameMode.destroyBlock(pos));
 
         assertTrue(level.getBlockState(pos).is(Blocks.STONE));
         MutableComponent message = (MutableComponent) player.actionBarMessages.get(0);
@@ -122,10 +122,10 @@ class SanctuaryTest {
     void edges() {
         ServerPlayer creative = server.join("Architect");
         creative.setGameMode(GameType.CREATIVE);
-        assertTrue(creative.gameMode.tryBreakBlock(stone(level, 101, 64, 100)));
+        assertTrue(creative.gameMode.destroyBlock(stone(level, 101, 64, 100)));
 
         ServerPlayer survival = server.join("Outsider");
-        assertTrue(survival.gameMode.tryBreakBlock(stone(level, 117, 64, 100)));
+        assertTrue(survival.gameMode.destroyBlock(stone(level, 117, 64, 100)));
         assertTrue(level.getBlockState(new BlockPos(117, 64, 100)).isAir());
         ServerLevel distortion = server.getLevel(DistortionWorld.DISTORTION_WORLD_KEY);
         BlockPos elsewhere = stone(distortion, 101, 64, 100);

@@ -361,15 +361,14 @@ public class TitanHammer extends DiggerItem {
             Block.popResource(world, pos, new ItemStack(state.getBlock()));
         } else {
             // The block entity taken before removal is passed here so loot tables that read its
-            // data still see it.
+            // data still see it. The loot tables also apply the tool's Fortune.
             List<ItemStack> drops = Block.getDrops(state, world, pos, blockEntity, player, tool);
-            if (fortuneLevel > 0) {
-                drops = applyFortuneToDrops(drops, fortuneLevel, world.getRandom());
-            }
             for (ItemStack drop : drops) {
                 Block.popResource(world, pos, drop);
             }
         }
+        // Drops the block's experience, as breaking it normally would.
+        state.spawnAfterBreak(world, pos, tool, true);
 
         world.playSound(null, pos, state.getSoundType().getBreakSound(), SoundSource.BLOCKS, 1.0f, 1.0f);
         world.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, state), pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 10, 0.3, 0.3, 0.3, 0.1);

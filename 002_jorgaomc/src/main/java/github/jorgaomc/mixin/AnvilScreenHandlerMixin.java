@@ -38,8 +38,8 @@ public class AnvilScreenHandlerMixin {
      */
     @Shadow @Nullable private String itemName;
 
-    // Inject into updateResult which is the method that handles the repair logic after items are put in slots
-    @Inject(method = "updateResult", at = @At("HEAD"), cancellable = true)
+    // Inject into createResult which is the method that handles the repair logic after items are put in slots
+    @Inject(method = "createResult", at = @At("HEAD"), cancellable = true)
     private void handleRedChainRepair(CallbackInfo ci) {
         // Cast through Object because this class is merged into AnvilMenu, so at runtime this is
         // the menu.
@@ -109,7 +109,7 @@ public class AnvilScreenHandlerMixin {
             // Place the result in slot 2
             handler.getSlot(2).set(result);
 
-            // Skips vanilla updateResult so it cannot overwrite this result and cost.
+            // Skips vanilla createResult so it cannot overwrite this result and cost.
             ci.cancel();
             return;
         }

@@ -23,7 +23,7 @@ public class BlockEventMixin {
     /**
      * Creative players skip the sanctuary check and can always break blocks.
      */
-    @Inject(method = "tryBreakBlock", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "destroyBlock", at = @At("HEAD"), cancellable = true)
     private void onTryBreakBlock(BlockPos pos, CallbackInfoReturnable<Boolean> cir) {
         if (!player.isCreative() && SanctuaryBlock.isBlockBreakingBlocked(player.level(), pos)) {
             player.displayClientMessage(

@@ -35,7 +35,7 @@ public abstract class EntityMixin {
     /**
      * Cancel fall damage entirely in the Distortion World.
      */
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
     private void lm$noFallDamageInDistortionWorld(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         Entity self = (Entity)(Object)this;
         if (self.level() == null) return;

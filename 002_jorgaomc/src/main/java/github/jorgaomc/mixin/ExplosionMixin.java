@@ -35,7 +35,7 @@ public class ExplosionMixin {
     @Final
     private double z;
 
-    @Inject(method = "getAffectedBlocks", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "getToBlow", at = @At("RETURN"), cancellable = true)
     private void onGetAffectedBlocks(CallbackInfoReturnable<List<BlockPos>> cir) {
         // Edits the returned list in place, so it must be mutable. Protected positions drop out
         // before any block is destroyed.
@@ -47,7 +47,7 @@ public class ExplosionMixin {
         cir.setReturnValue(affectedBlocks);
     }
 
-    @Inject(method = "collectBlocksAndDamageEntities", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "explode", at = @At("HEAD"), cancellable = true)
     private void onCollectBlocksAndDamageEntities(CallbackInfo ci) {
         // Check if the explosion center is in a protected area
         BlockPos explosionCenter = BlockPos.containing(x, y, z);

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -166,8 +168,8 @@ public class HoopaPyramidMixin {
     }
 
     /**
-     * Runs one command, then queues the next as a server task that sleeps 500 ms before
-     * continuing. Six commands give five queued tasks and 2.5 seconds of sleep.
+     * Runs one command, then hands the next to the server as a task 500 ms later, without
+     * blocking the server thread. Six commands take 2.5 seconds.
      */
     private void scheduleCommandSequence(MinecraftServer server, CommandSourceStack source, String[] commands, int index) {
         if (index >= commands.length) return;
@@ -178,17 +180,9 @@ public class HoopaPyramidMixin {
 
             // Schedule next command if there are more
             if (index + 1 < commands.length) {
-                // Use a simple delay mechanism
-                server.execute(() -> {
-                    try {
-                        // Being interrupted drops the remaining commands and restores the
-                        // interrupt flag.
-                        Thread.sleep(500); // 0.5 second delay between commands
-                        scheduleCommandSequence(server, source, commands, index + 1);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
+                // The delay runs off the server thread; the next command then runs on it.
+                CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS, server) // 0.5 second delay between commands
+                        .execute(() -> scheduleCommandSequence(server, source, commands, index + 1));
             }
         } catch (Exception e) {
             // An exception here stops the chain, because the next command is queued only after

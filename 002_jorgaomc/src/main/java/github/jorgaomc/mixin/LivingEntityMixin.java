@@ -36,7 +36,7 @@ public abstract class LivingEntityMixin {
     /**
      * Cancel fall damage for all living entities in the Distortion World.
      */
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
     private void lm$cancelFallDamageInDistortionWorld(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         LivingEntity self = (LivingEntity)(Object)this;
         if (self.level() == null) return;

@@ -112,7 +112,8 @@ public class LugiaTempleMixin {
 
 
     /**
-     * Uses the player's own command source, so functions run at the player's permission level.
+     * Uses the player's own command source, raised to the permission level 2 that the function
+     * command needs.
      * Exceptions are not caught here and reach the player tick.
      */
     @Unique
@@ -122,6 +123,7 @@ public class LugiaTempleMixin {
 
         // Create a command source for the player that suppresses all output
         CommandSourceStack source = player.createCommandSourceStack()
+                .withMaximumPermission(2)
                 .withSuppressedOutput(); // This completely suppresses ALL command feedback
 
         // Execute the function command silently

@@ -18,4 +18,8 @@ public record CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotat
     public CommandSourceStack withSuppressedOutput() {
         return new CommandSourceStack(source, position, rotation, level, permissionLevel, textName, displayName, server, entity, true);
     }
+
+    public CommandSourceStack withMaximumPermission(int level) {
+        return level <= permissionLevel ? this : new CommandSourceStack(source, position, rotation, this.level, level, textName, displayName, server, entity, silent);
+    }
 }

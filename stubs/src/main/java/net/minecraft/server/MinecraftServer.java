@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -27,7 +28,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
 
-public class MinecraftServer implements CommandSource {
+public class MinecraftServer implements CommandSource, Executor {
     private final Path worldDir;
     private final WorldData worldData;
     private final RegistryAccess registryAccess = new RegistryAccess();
@@ -86,6 +87,7 @@ public class MinecraftServer implements CommandSource {
         new ArrayList<>(getPlayers()).forEach(this::leave);
     }
 
+    @Override
     public void execute(Runnable task) {
         tasks.add(task);
     }

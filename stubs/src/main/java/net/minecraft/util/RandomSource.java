@@ -22,6 +22,10 @@ public class RandomSource {
         return random.nextFloat();
     }
 
+    public int nextInt(int bound) {
+        return random.nextInt(bound);
+    }
+
     public double nextDouble() {
         return random.nextDouble();
     }

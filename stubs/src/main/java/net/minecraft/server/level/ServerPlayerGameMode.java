@@ -29,7 +29,7 @@ public class ServerPlayerGameMode {
     }
 
     // As the game does: the block is removed; in survival the held item's mineBlock runs and the block drops its loot.
-    public boolean tryBreakBlock(BlockPos pos) {
+    public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;

@@ -139,12 +139,8 @@ public abstract class Entity {
     }
 
     // All damage ends here; a plain entity takes none.
-    public boolean damage(DamageSource source, float amount) {
-        return false;
-    }
-
     public boolean hurt(DamageSource source, float amount) {
-        return damage(source, amount);
+        return false;
     }
 
     public void tick() {

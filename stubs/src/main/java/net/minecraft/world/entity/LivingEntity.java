@@ -48,7 +48,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public boolean damage(DamageSource source, float amount) {
+    public boolean hurt(DamageSource source, float amount) {
         if (!isAlive()) return false;
         health = Math.max(0, health - amount);
         return true;

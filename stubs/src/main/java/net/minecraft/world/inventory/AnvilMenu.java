@@ -19,11 +19,11 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     @Override
     public void slotsChanged(int index) {
-        if (index < 2) updateResult();
+        if (index < 2) createResult();
     }
 
     // Each repair item restores a quarter of the durability; a new name costs one more level.
-    public void updateResult() {
+    public void createResult() {
         ItemStack left = getSlot(0).getItem();
         ItemStack right = getSlot(1).getItem();
         cost.set(0);
@@ -52,7 +52,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     public void setItemName(String name) {
         itemName = name;
-        updateResult();
+        createResult();
     }
 
     public int getCost() {

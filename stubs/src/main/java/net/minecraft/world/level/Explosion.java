@@ -27,7 +27,7 @@ public class Explosion {
         this.radius = radius;
     }
 
-    public void collectBlocksAndDamageEntities() {
+    public void explode() {
         Vec3 center = new Vec3(x, y, z);
         BlockPos c = BlockPos.containing(x, y, z);
         int r = (int) Math.ceil(radius);
@@ -42,11 +42,11 @@ public class Explosion {
         }
     }
 
-    public List<BlockPos> getAffectedBlocks() {
+    public List<BlockPos> getToBlow() {
         return toBlow;
     }
 
     public void finalizeExplosion() {
-        for (BlockPos p : getAffectedBlocks()) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+        for (BlockPos p : getToBlow()) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
     }
 }

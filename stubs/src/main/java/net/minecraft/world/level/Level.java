@@ -107,7 +107,7 @@ public class Level implements LevelAccessor {
 
     public Explosion explode(Entity source, double x, double y, double z, float radius) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius);
-        explosion.collectBlocksAndDamageEntities();
+        explosion.explode();
         explosion.finalizeExplosion();
         return explosion;
     }
