@@ -90,7 +90,7 @@ public class FootprintTracker {
     // Memory management
     private static final AtomicBoolean isDirty = new AtomicBoolean(false);
     /**
-     * This is written after every save and never read in the code shown.
+     * This is written after every save and never read.
      */
     private static long lastSaveTime = 0;
     private static ScheduledExecutorService scheduler;
@@ -190,9 +190,7 @@ public class FootprintTracker {
 
             // Math.abs keeps the minus sign out of the id for every hash except Integer.MIN_VALUE,
             // which stays negative.
-            String uniqueWorldId = String.format("%s_%d", levelName, Math.abs(worldDataHash));
-
-            return uniqueWorldId;
+            return String.format("%s_%d", levelName, Math.abs(worldDataHash));
 
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Exception while generating world ID, using fallback", e);
@@ -517,7 +515,6 @@ public class FootprintTracker {
             tempFile.renameTo(progressDataFile);
 
             lastSaveTime = System.currentTimeMillis();
-            int totalPlayers = worldPlayerProgress.values().stream().mapToInt(Map::size).sum();
 
         } catch (IOException e) {
             LegendaryMonuments.LOGGER.error("Failed to save player footprint data", e);
@@ -598,8 +595,7 @@ public class FootprintTracker {
                     worldId, k -> new ConcurrentHashMap<>());
             PlayerProgress progress = worldProgress.computeIfAbsent(playerUUID, k -> new PlayerProgress());
 
-            Map<FootprintType, Integer> result = progress.getProgressMap();
-            return result;
+            return progress.getProgressMap();
 
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Error retrieving player footprint progress", e);
@@ -632,9 +628,7 @@ public class FootprintTracker {
                     worldId, k -> new ConcurrentHashMap<>());
             PlayerProgress progress = worldProgress.computeIfAbsent(playerUUID, k -> new PlayerProgress());
 
-            // currentProgress is not used afterwards. Only the value after the increment drives
-            // the message and the completion check.
-            int currentProgress = progress.getProgress(type);
+            // Only the value after the increment drives the message and the completion check.
             int newProgress = progress.incrementProgress(type);
 
             isDirty.set(true);

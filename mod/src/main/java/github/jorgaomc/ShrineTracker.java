@@ -152,9 +152,7 @@ public class ShrineTracker {
                 int worldDataHash = worldSpecificData.hashCode();
 
                 // Combine level name with world data hash for uniqueness
-                String uniqueWorldId = String.format("%s_%d", levelName, Math.abs(worldDataHash));
-
-                return uniqueWorldId;
+                return String.format("%s_%d", levelName, Math.abs(worldDataHash));
             }
 
             // Fallback: timestamp-based identifier if level name is unavailable
@@ -476,7 +474,6 @@ public class ShrineTracker {
             tempFile.renameTo(progressDataFile);
 
             lastSaveTime = System.currentTimeMillis();
-            int totalPlayers = worldPlayerProgress.values().stream().mapToInt(Map::size).sum();
 
         } catch (IOException e) {
             LegendaryMonuments.LOGGER.error("Failed to save player shrine data", e);
@@ -549,8 +546,7 @@ public class ShrineTracker {
             Map<UUID, PlayerProgress> worldProgress = worldPlayerProgress.computeIfAbsent(worldId, k -> new ConcurrentHashMap<>());
             PlayerProgress progress = worldProgress.computeIfAbsent(playerUUID, k -> new PlayerProgress());
 
-            Map<ShrineType, Integer> result = progress.getProgressMap();
-            return result;
+            return progress.getProgressMap();
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Error retrieving player progress", e);
             return new HashMap<>();

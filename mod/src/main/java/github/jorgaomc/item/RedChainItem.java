@@ -43,7 +43,7 @@ public class RedChainItem extends Item {
             return Mth.hsvToRgb(f / 3.0F, 1.0F, 1.0F);
         } else {
             // Dividing f by 3 maps full durability to hue 1/3 and none to hue 0 on the HSV wheel.
-            float f = Math.max(0.0F, (float)(stack.getMaxDamage() - stack.getDamageValue()) / (float) stack.getMaxDamage());
+            float f = Math.max(0.0F, (float)(stack.getMaxDamage() - stack.getDamageValue()) / stack.getMaxDamage());
             return Mth.hsvToRgb(f / 3.0F, 1.0F, 1.0F);
         }
     }

@@ -240,8 +240,7 @@ public class TitanHammer extends DiggerItem {
     }
 
     private DamageSource createEnchantedDamageSource(ServerLevel world, Player player, ItemStack weapon) {
-        DamageSource damageSource = world.damageSources().playerAttack(player);
-        return damageSource;
+        return world.damageSources().playerAttack(player);
     }
 
     private float calculateEnchantedDamage(ItemStack stack, LivingEntity target, float baseDamage, Level world) {
@@ -338,16 +337,10 @@ public class TitanHammer extends DiggerItem {
         ItemEnchantments enchantments = tool.getEnchantments();
         Registry<Enchantment> enchantmentRegistry = world.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         boolean hasSilkTouch = false;
-        int fortuneLevel = 0;
 
         Optional<Holder.Reference<Enchantment>> silkTouchEntry = enchantmentRegistry.getHolder(Enchantments.SILK_TOUCH);
         if (silkTouchEntry.isPresent()) {
             hasSilkTouch = enchantments.getLevel(silkTouchEntry.get()) > 0;
-        }
-
-        Optional<Holder.Reference<Enchantment>> fortuneEntry = enchantmentRegistry.getHolder(Enchantments.FORTUNE);
-        if (fortuneEntry.isPresent()) {
-            fortuneLevel = enchantments.getLevel(fortuneEntry.get());
         }
 
         // Grab the block entity before the block is removed so its data reaches the drops

@@ -36,8 +36,7 @@ public record AppDataSyncPacket(String csv) implements CustomPacketPayload {
                 public AppDataSyncPacket decode(RegistryFriendlyByteBuf buf) {
                     // Reads the string with readUtf's default length limit; encode must stay
                     // symmetric with this.
-                    String csv = buf.readUtf();
-                    return new AppDataSyncPacket(csv);
+                    return new AppDataSyncPacket(buf.readUtf());
                 }
 
                 @Override
