@@ -29,12 +29,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 /**
@@ -724,23 +729,23 @@ public class FootprintTracker {
             }
 
             String pokemonName = "";
-            String berryId = "";
+            String ingredientId = "";
             int level = 40;
 
             switch (type) {
                 case TERRAKION -> {
                     pokemonName = "terrakion";
-                    berryId = "legendarymonuments:special_spices";
+                    ingredientId = "legendarymonuments:special_spices";
                     LegendaryEffects.spawnTerrakionEffect(serverWorld, spawnPos);
                 }
                 case COBALION -> {
                     pokemonName = "cobalion";
-                    berryId = "legendarymonuments:special_meat_chunks";
+                    ingredientId = "legendarymonuments:special_meat_chunks";
                     LegendaryEffects.spawnCobalionEffect(serverWorld, spawnPos);
                 }
                 case VIRIZION -> {
                     pokemonName = "virizion";
-                    berryId = "legendarymonuments:special_leafy_greens";
+                    ingredientId = "legendarymonuments:special_leafy_greens";
                     LegendaryEffects.spawnVirizionEffect(serverWorld, spawnPos);
                 }
                 // Only COSMIC_DUST reaches this point among the other constants, and it has
@@ -767,22 +772,22 @@ public class FootprintTracker {
             LegendaryMonuments.LOGGER.info("Spawned {} at position {}, {}, {}",
                     pokemonName, x, y, z);
 
-            if (!berryId.isEmpty()) {
-                net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.parse(berryId);
-                net.minecraft.world.item.Item berry = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(id);
+            if (!ingredientId.isEmpty()) {
+                ResourceLocation id = ResourceLocation.parse(ingredientId);
+                Item ingredient = BuiltInRegistries.ITEM.get(id);
 
                 // Registry lookups for an unknown id give AIR here, so AIR is treated as "item not
                 // registered".
-                if (berry != net.minecraft.world.item.Items.AIR) {
-                    LegendaryMonuments.LOGGER.info("Giving special ingredient to player: {}", berryId);
-                    net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(berry, 1);
+                if (ingredient != Items.AIR) {
+                    LegendaryMonuments.LOGGER.info("Giving special ingredient to player: {}", ingredientId);
+                    ItemStack stack = new ItemStack(ingredient, 1);
                     // When the inventory is full, the stack is dropped at the player instead of
                     // being lost.
                     if (!player.getInventory().add(stack)) {
                         player.drop(stack, false);
                     }
                 } else {
-                    LegendaryMonuments.LOGGER.error("Could not find ingredient item: {}", berryId);
+                    LegendaryMonuments.LOGGER.error("Could not find ingredient item: {}", ingredientId);
                 }
             }
 

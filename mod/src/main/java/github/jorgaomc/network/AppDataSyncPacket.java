@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -63,7 +64,7 @@ public record AppDataSyncPacket(String csv) implements CustomPacketPayload {
             Set<String> apps = payload.parse();
             client.execute(() -> {
                 PlayerAppData appData = ClientPlayerDataCache.getAppData();
-                appDataReplaceUnlocked(appData, apps);
+                replaceUnlockedApps(appData, apps);
                 LegendaryMonuments.LOGGER.debug("Client received app data sync: {} apps", apps.size());
             });
         });
@@ -80,14 +81,14 @@ public record AppDataSyncPacket(String csv) implements CustomPacketPayload {
                 .collect(Collectors.toSet());
     }
 
-    private static void appDataReplaceUnlocked(PlayerAppData appData, Set<String> unlocked) {
+    private static void replaceUnlockedApps(PlayerAppData appData, Set<String> unlocked) {
         // Recarga las apps base y las guardadas para el jugador local
         try {
-            net.minecraft.client.player.LocalPlayer lp = Minecraft.getInstance().player;
-            if (lp != null) {
+            LocalPlayer player = Minecraft.getInstance().player;
+            if (player != null) {
                 // Resets the cached data from the client's own storage map and the defaults, then
                 // adds every received name.
-                appData.readFromStorage(lp);
+                appData.readFromStorage(player);
                 for (String app : unlocked) {
                     // Las que faltan se añaden sin su coste: el servidor ya las cobró
                     if (!appData.isAppUnlocked(app)) appData.addSyncedApp(app);
