@@ -345,9 +345,9 @@ public class TitanHammer extends DiggerItem {
 
         // Grab the block entity before the block is removed so its data reaches the drops
         BlockEntity blockEntity = world.getBlockEntity(pos);
-        // Flag 3 both notifies neighbours and sends the change to clients; the block is cleared
+        // UPDATE_ALL both notifies neighbours and sends the change to clients; the block is cleared
         // before drops spawn, so drops are not placed inside a solid block.
-        world.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        world.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         if (hasSilkTouch) {
             // Silk touch drops the plain block item and skips loot tables, so block entity
             // contents are not carried over on this branch.

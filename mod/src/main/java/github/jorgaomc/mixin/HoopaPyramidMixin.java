@@ -8,6 +8,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -138,7 +139,7 @@ public class HoopaPyramidMixin {
                 player.position(),
                 player.getRotationVector(),
                 player.serverLevel(),
-                4, // Operator level
+                Commands.LEVEL_OWNERS,
                 "Server",
                 player.getDisplayName(),
                 server,
@@ -202,7 +203,7 @@ public class HoopaPyramidMixin {
                 player.position(),
                 player.getRotationVector(),
                 player.serverLevel(),
-                4, // Operator level
+                Commands.LEVEL_OWNERS,
                 "Server",
                 player.getDisplayName(),
                 server,

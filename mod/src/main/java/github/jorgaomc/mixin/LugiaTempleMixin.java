@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -123,7 +124,7 @@ public class LugiaTempleMixin {
 
         // Create a command source for the player that suppresses all output
         CommandSourceStack source = player.createCommandSourceStack()
-                .withMaximumPermission(2)
+                .withMaximumPermission(Commands.LEVEL_GAMEMASTERS)
                 .withSuppressedOutput(); // This completely suppresses ALL command feedback
 
         // Execute the function command silently

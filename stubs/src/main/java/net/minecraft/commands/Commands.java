@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Commands {
+    public static final int LEVEL_GAMEMASTERS = 2;
+    public static final int LEVEL_OWNERS = 4;
     public final List<Executed> executed = new ArrayList<>();
 
     public void performPrefixedCommand(CommandSourceStack source, String command) {
