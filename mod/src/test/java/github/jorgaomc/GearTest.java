@@ -50,7 +50,7 @@ class GearTest {
         server = TestHost.start(dir.resolve("world"), 30L);
         level = server.overworld();
         for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-10, 63, -10), new BlockPos(10, 63, 10))) {
-            level.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(p, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -200,7 +200,7 @@ class GearTest {
 
     private static void fill(BlockPos center, Block block) {
         for (BlockPos p : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
-            level.setBlock(p, block.defaultBlockState(), 3);
+            level.setBlock(p, block.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -209,8 +209,8 @@ class GearTest {
         ServerPlayer player = holdingHammer("Digger");
         BlockPos center = new BlockPos(40, 80, 40);
         fill(center, Blocks.STONE);
-        level.setBlock(center.offset(1, 1, 1), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
-        level.setBlock(center.offset(-1, 0, 0), Blocks.DIRT.defaultBlockState(), 3);
+        level.setBlock(center.offset(1, 1, 1), Blocks.DIAMOND_ORE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(center.offset(-1, 0, 0), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
 
         assertTrue(player.gameMode.destroyBlock(center));
 

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.saveddata.maps.MapDecoration;
 import net.minecraft.world.level.saveddata.maps.MapDecorationTypes;
@@ -25,7 +26,7 @@ class MarkersTest {
     Path dir;
 
     private static void marker(MinecraftServer server, String name, double x, double z) {
-        server.overworld().setBlock(BlockPos.containing(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
+        server.overworld().setBlock(BlockPos.containing(x, 63, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ArmorStand stand = new ArmorStand(server.overworld(), x, 64, z);
         stand.setCustomName(Component.literal(name));
         server.overworld().addFreshEntity(stand);

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -39,12 +40,12 @@ class SanctuaryTest {
     static void start() throws Exception {
         server = TestHost.start(dir.resolve("world"), 40L);
         level = server.overworld();
-        level.setBlock(SANCTUARY, ModItems.SANCTUARY_BLOCK.defaultBlockState(), 3);
+        level.setBlock(SANCTUARY, ModItems.SANCTUARY_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static BlockPos stone(ServerLevel in, int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z);
-        in.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        in.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         return pos;
     }
 
@@ -139,7 +140,7 @@ class SanctuaryTest {
         level.explode(null, 102.5, 70.5, 100.5, 3.0F);
         assertTrue(level.getBlockState(inside).is(Blocks.STONE));
         assertEquals(20.0, bystander.getHealth());
-        level.setBlock(new BlockPos(-1234, 70, 100), ModItems.SANCTUARY_BLOCK.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(-1234, 70, 100), ModItems.SANCTUARY_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
         bystander.setPos(-1219, 70, 100);
         level.explode(null, -1217.5, 70.5, 100.5, 3.0F);
         assertEquals(20.0, bystander.getHealth());

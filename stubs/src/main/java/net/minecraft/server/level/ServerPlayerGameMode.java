@@ -33,7 +33,7 @@ public class ServerPlayerGameMode {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         if (gameModeForPlayer == GameType.CREATIVE) return true;
         ItemStack tool = player.getItemInHand(InteractionHand.MAIN_HAND);
         tool.getItem().mineBlock(tool, level, state, pos, player);

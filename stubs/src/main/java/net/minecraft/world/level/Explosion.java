@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -47,6 +48,6 @@ public class Explosion {
     }
 
     public void finalizeExplosion() {
-        for (BlockPos p : getToBlow()) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+        for (BlockPos p : getToBlow()) level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 }
