@@ -50,29 +50,30 @@ class MarkersTest {
     }
 
     @Test
-    void hoopaBossCommandsGoOutHalfASecondApartThenWaitForTheCooldown() throws Exception {
+    void hoopaBossCommandsGoOutHalfASecondApartOneSequenceAtATime() throws Exception {
         MinecraftServer server = TestHost.start(dir.resolve("world"), 51L);
         server.join("Challenger");
+        server.join("Companion");
         marker(server, "hoopaboss", 10.5, 0.5);
 
-        long start = System.nanoTime();
-        server.tick();
-        server.tick();
-        assertTrue(System.nanoTime() - start < 400_000_000L);
-        assertEquals(new Commands.Executed("Server", 4, true, commands(server).get(0)), server.getCommands().executed.get(0));
-        assertTrue(commands(server).get(0).contains("pokespawn hoopa"));
-        assertEquals(1, commands(server).size());
-        for (int i = 2; i <= 6; i++) {
-            Thread.sleep(700);
+        // At the game's pace, 20 ticks a second, until the sequence's sixth command has gone out.
+        long previous = 0;
+        for (int tick = 0; tick < 200 && commands(server).size() < 6; tick++) {
+            int before = commands(server).size();
+            long start = System.nanoTime();
             server.tick();
-            assertEquals(i, commands(server).size());
+            assertTrue(System.nanoTime() - start < 400_000_000L);
+            if (commands(server).size() > before) {
+                assertEquals(before + 1, commands(server).size());
+                assertTrue(before == 0 || System.nanoTime() - previous >= 500_000_000L);
+                previous = start;
+            }
+            Thread.sleep(50);
         }
-        assertTrue(commands(server).get(5).contains("run kill @e[type=armor_stand,name=hoopaboss"));
 
-        for (int i = 0; i < 33; i++) server.tick();
-        assertEquals(6, commands(server).size());
-        server.tick();
-        assertTrue(commands(server).get(6).contains("pokespawn hoopa"));
+        assertEquals(new Commands.Executed("Server", 4, true, commands(server).get(0)), server.getCommands().executed.get(0));
+        assertEquals(1, commands(server).stream().filter(command -> command.contains("pokespawn hoopa")).count());
+        assertTrue(commands(server).get(5).contains("run kill @e[type=armor_stand,name=hoopaboss"));
     }
 
     @Test

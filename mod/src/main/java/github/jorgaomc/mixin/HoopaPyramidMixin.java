@@ -43,6 +43,11 @@ public class HoopaPyramidMixin {
     private static final String UNBREAKABLE_TEMPLE_MARKER_NAME = "unbreakabletemple";
     private static final String HOOPA_BOSS_MARKER_NAME = "hoopaboss";
     private static final String HOOPA_QUESTIONS_MARKER_NAME = "question1";
+    /**
+     * The server whose boss sequence is still running, or null; one sequence runs at a time.
+     */
+    @Unique
+    private static MinecraftServer bossSequenceServer;
 
     @Inject(method = "tick", at = @At("TAIL"))
     private void onPlayerTick(CallbackInfo info) {
@@ -70,8 +75,8 @@ public class HoopaPyramidMixin {
                 executeFunction(player, "legendarymonuments:hoopaquestions");
                 functionExecuted = true;
             }
-            // Check for hoopaboss marker second
-            else if (hasNamedArmorStandWithinDistance(world, player, HOOPA_BOSS_MARKER_NAME, 15.0)) {
+            // Check for hoopaboss marker second, unless this server's boss sequence still runs
+            else if (bossSequenceServer != player.getServer() && hasNamedArmorStandWithinDistance(world, player, HOOPA_BOSS_MARKER_NAME, 15.0)) {
                 executeHoopaBossCommands(player);
                 functionExecuted = true;
             }
@@ -132,6 +137,7 @@ public class HoopaPyramidMixin {
     private void executeHoopaBossCommands(ServerPlayer player) {
         MinecraftServer server = player.getServer();
         if (server == null) return;
+        bossSequenceServer = server;
 
         // Create a command source that has sufficient permissions and suppressed output
         CommandSourceStack source = new CommandSourceStack(
@@ -170,7 +176,8 @@ public class HoopaPyramidMixin {
 
     /**
      * Runs one command, then hands the next to the server as a task 500 ms later, without
-     * blocking the server thread. Six commands take 2.5 seconds.
+     * blocking the server thread. Six commands take 2.5 seconds; the sequence ends after the last
+     * one, or where a failure stops the chain.
      */
     private void scheduleCommandSequence(MinecraftServer server, CommandSourceStack source, String[] commands, int index) {
         if (index >= commands.length) return;
@@ -184,8 +191,11 @@ public class HoopaPyramidMixin {
                 // The delay runs off the server thread; the next command then runs on it.
                 CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS, server) // 0.5 second delay between commands
                         .execute(() -> scheduleCommandSequence(server, source, commands, index + 1));
+            } else {
+                bossSequenceServer = null;
             }
         } catch (Exception e) {
+            bossSequenceServer = null;
             // An exception here stops the chain, because the next command is queued only after
             // this one returns.
             System.err.println("Failed to execute Hoopa boss command " + index + ": " + e.getMessage());
